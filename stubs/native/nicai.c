@@ -1,0 +1,7 @@
+/* Stand-in for the game's native library libnicai: SDKManager.init loads it and no Java code
+ * calls into it, so it only reports the JNI version it needs. */
+#include <jni.h>
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+	return JNI_VERSION_1_6;
+}
