@@ -8,11 +8,21 @@ import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.gameutil.GameUtil;
 import com.alritra.gamesdk.util.Http;
+import com.alritra.main.ClickLogInterface;
 import com.alritra.main.FrameworkHelper;
 import com.alritra.main.GameActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Static bridge between script-side commands and the platform SDK. Results go back to the script
@@ -189,7 +199,47 @@ public class SDKDelegate {
 	}
 	
 	public static void reportInstantLog(final String logName, final String moduleName, final int count1, final int count2, final String sessionId, final String info, final String fromGameId, final String fromRoomId, final int fromLevel, final int type, final int chip, final int inGameCoin, final int inDiamond, final int inFee) {
-		
+		// ClientInstantLogCmd passes, in order: url, clientId, userId, gameId, uuid, time,
+		// eventName, detail, param1..param6. They are posted as JSON, under the script's keys, to
+		// that url.
+		try {
+			JSONObject body = new JSONObject();
+			body.put("clientId", moduleName);
+			body.put("userId", count1);
+			body.put("gameId", count2);
+			body.put("uuid", sessionId);
+			body.put("time", info);
+			body.put("eventName", fromGameId);
+			body.put("detail", fromRoomId);
+			body.put("param1", fromLevel);
+			body.put("param2", type);
+			body.put("param3", chip);
+			body.put("param4", inGameCoin);
+			body.put("param5", inDiamond);
+			body.put("param6", inFee);
+
+			ClickLogInterface clickLog = new Retrofit.Builder()
+					.baseUrl(HttpUrl.get(logName).resolve("/"))
+					.build()
+					.create(ClickLogInterface.class);
+			clickLog.plainPost(logName, RequestBody.create(body.toString(), MediaType.get("application/json; charset=utf-8")))
+					.enqueue(new Callback<ResponseBody>() {
+						@Override
+						public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+							Log.d(TAG, "reportInstantLog " + logName + ": " + response.code());
+							if (response.body() != null) {
+								response.body().close();
+							}
+						}
+
+						@Override
+						public void onFailure(Call<ResponseBody> call, Throwable t) {
+							Log.e(TAG, "reportInstantLog " + logName + " failed: " + t);
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void UpdateUserInfo(final String info) {

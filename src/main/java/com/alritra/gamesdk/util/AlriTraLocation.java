@@ -1,0 +1,52 @@
+package com.alritra.gamesdk.util;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.login.LoginManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The device's location for the nearby-players list.
+ */
+public class AlriTraLocation {
+
+    /**
+     * Reads the device's last known location and sends it to the game server as the logged-in
+     * user's (in the background). Returns it, or null when the device has none.
+     */
+    public static Location getLocation() {
+        Location location = null;
+        try {
+            LocationManager lm = (LocationManager) SDKAPI.getIns().getActivity().getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : lm.getProviders(true)) {
+                location = lm.getLastKnownLocation(provider);
+                if (location != null) {
+                    break;
+                }
+            }
+        } catch (SecurityException e) {
+            SDKLog.e("no location permission: " + e);
+        }
+        if (location == null) {
+            SDKLog.i("no last known location");
+            return null;
+        }
+        final Map<String, String> params = new HashMap<>();
+        params.put("userId", LoginManager.getInstance().getUserId());
+        params.put("token", LoginManager.getInstance().getToken());
+        params.put("lat", String.valueOf(location.getLatitude()));
+        params.put("lng", String.valueOf(location.getLongitude()));
+        TySdkThreadPool.executeTask(new Runnable() {
+            @Override
+            public void run() {
+                SDKLog.i("report location: " + Http.post("/lbs/report", params));
+            }
+        });
+        return location;
+    }
+}

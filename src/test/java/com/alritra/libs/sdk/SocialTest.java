@@ -1,0 +1,256 @@
+package com.alritra.libs.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.alritra.gamesdk.login.LoginManager;
+import com.alritra.main.GameActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import script.ScriptEngine;
+import standin.GameServer;
+
+/** Issue 6: profile, pictures, friends, nearby, contacts, rank and complaints, as the script sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private GameServer server;
+    private Activity activity;
+    private GameServer.Account amy;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServer.start(0);
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        amy = startAndLogin(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** initSdk at the server, then the vivo login; the logged-in account. */
+    static GameServer.Account startAndLogin(GameServer server) throws Exception {
+        send("{\"cmd\":\"initSdk\",\"loginUrl\":\"" + server.url() + "\",\"lightLogin\":0}");
+        send("{\"cmd\":\"login\"}");
+        return server.account(String.valueOf(reply("login_success_ret").getInt("userId")));
+    }
+
+    static void send(String json) {
+        SDKManager.callSDKFunction(json);
+    }
+
+    static void loginAs(GameServer.Account a) throws Exception {
+        send("{\"cmd\":\"loginByToken\",\"token\":\"" + a.token + "\"}");
+        reply("login_success_ret");
+    }
+
+    /** Runs the main looper (its clock too) until a reply named cmd arrives (5 s at most); clears the replies. */
+    static JSONObject reply(String cmd) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (String r : ScriptEngine.received()) {
+                JSONObject j = new JSONObject(r);
+                if (cmd.equals(j.optString("cmd"))) {
+                    ScriptEngine.clear();
+                    return j;
+                }
+            }
+        }
+        throw new AssertionError("no " + cmd + " among " + ScriptEngine.received());
+    }
+
+    @Test
+    public void profileIsSetReadAndRefusedWithoutASession() throws Exception {
+        amy.phone = "13800000001";
+        send("{\"cmd\":\"setUserInfo\",\"name\":\"Amy\",\"birthday\":\"2000-01-01\",\"sex\":\"2\",\"province\":\"Sichuan\",\"city\":\"Chengdu\",\"city_id\":\"510100\",\"sdk\":\"vivo\"}");
+        JSONObject set = reply("set_user_info_success_ret");
+        assertEquals("Amy", set.getString("name"));
+        assertEquals(2, set.getInt("sex"));
+        assertEquals("13800000001", set.getString("phonenumber"));
+        assertEquals("vivo", set.getString("sdk"));
+
+        send("{\"cmd\":\"setPreHead\",\"url\":\"http://127.0.0.1/head/3.png\"}");
+        assertEquals("http://127.0.0.1/head/3.png", reply("set_pre_head_success_ret").getString("purl"));
+        send("{\"cmd\":\"getUserInfo\"}");
+        JSONObject got = reply("get_platform_user_success_ret");
+        assertEquals("Amy", got.getString("name"));
+        assertEquals("http://127.0.0.1/head/3.png", got.getString("purl"));
+
+        LoginManager.getInstance().logout();
+        send("{\"cmd\":\"setUserInfo\",\"name\":\"X\",\"birthday\":\"\",\"sex\":\"1\",\"province\":\"\",\"city\":\"\",\"city_id\":\"\",\"sdk\":\"vivo\"}");
+        assertTrue(reply("set_user_info_failed_ret").getString("errorinfo").contains("unknown token"));
+    }
+
+    @Test
+    public void pickedPicturesBecomeTheAvatarAndALifePicture() throws Exception {
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
+        send("{\"cmd\":\"setUserAvatar\"}");
+        pick(picked);
+        String purl = reply("set_user_avatar_success_ret").getString("purl");
+        assertTrue(purl.startsWith(server.url() + "/pic/"));
+        assertEquals(purl, amy.purl);
+        assertTrue(new File(activity.getFilesDir(), "fish/user_new_head.jpg").isFile());
+
+        send("{\"cmd\":\"postLifePic\"}");
+        pick(picked);
+        reply("post_life_pic_success_ret");
+        LoginManager.getInstance().logout();
+        send("{\"cmd\":\"postLifePic\"}");
+        pick(picked);
+        assertTrue(reply("post_life_pic_failed_ret").getString("errorinfo").contains("unknown token"));
+    }
+
+    private void pick(File file) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void friendRequestIsAcceptedListedAndDeleted() throws Exception {
+        GameServer.Account bob = server.createAccount("bob");
+        send("{\"cmd\":\"addFriend\",\"uid\":\"" + bob.userId + "\"}");
+        reply("add_friend_success_ret");
+        send("{\"cmd\":\"addFriend\",\"uid\":\"999\"}");
+        assertTrue(reply("add_friend_failed_ret").getString("errorinfo").contains("unknown user"));
+
+        loginAs(bob);
+        send("{\"cmd\":\"getReqFriendList\"}");
+        JSONArray requests = reply("get_friend_req_list_success_ret").getJSONArray("data");
+        assertEquals(amy.userId, requests.getJSONObject(0).getString("userId"));
+        send("{\"cmd\":\"sendFriendReqVerify\",\"uid\":\"" + amy.userId + "\",\"status\":1}");
+        reply("send_friend_request_verify_success_ret");
+        send("{\"cmd\":\"sendFriendReqVerify\",\"uid\":\"" + amy.userId + "\",\"status\":1}");
+        reply("send_friend_request_verify_failed_ret");
+        send("{\"cmd\":\"getFriendList\"}");
+        assertEquals(amy.name, reply("get_friend_list_success_ret").getJSONArray("data").getJSONObject(0).getString("name"));
+
+        send("{\"cmd\":\"deleteFriend\",\"uid\":\"" + amy.userId + "\"}");
+        reply("delete_friend_success_ret");
+        send("{\"cmd\":\"getFriendList\"}");
+        assertEquals(0, reply("get_friend_list_success_ret").getJSONArray("data").length());
+        send("{\"cmd\":\"deleteFriend\",\"uid\":\"" + amy.userId + "\"}");
+        reply("delete_friend_failed_ret");
+    }
+
+    @Test
+    public void nearbyListsThePlayersWhoseReportedLocationIsClose() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GameServer.Account bob = server.createAccount("bob");
+        GameServer.Account cat = server.createAccount("cat");
+        reportFrom(30.660, 104.060);
+        loginAs(cat);
+        reportFrom(39.900, 116.400);
+        loginAs(bob);
+        reportFrom(30.670, 104.070);
+        for (long end = System.currentTimeMillis() + 5000; reported() < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        send("{\"cmd\":\"getNearbyPlayer\"}");
+        JSONArray near = reply("get_nearby_player_success_ret").getJSONArray("data");
+        assertEquals(1, near.length());
+        assertEquals(amy.userId, near.getJSONObject(0).getString("userId"));
+        assertTrue(near.getJSONObject(0).getInt("distance") < 2000);
+    }
+
+    private void reportFrom(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        send("{\"cmd\":\"reportLBS\"}");
+    }
+
+    private static int reported() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AlriTraSDK")) {
+            n += item.msg.startsWith("report location: {") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void contactsAreMatchedWithPlayersOrInvitedAndTheInviteIsShared() throws Exception {
+        GameServer.Account bob = server.createAccount("bob");
+        bob.phone = "13800000002";
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contacts.setResults(new Object[][]{{"138-0000-0002"}, {"139 0000 0009"}});
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
+
+        send("{\"cmd\":\"postFriendContact\"}");
+        JSONObject players = reply("get_contact_list_success_ret");
+        assertEquals(bob.userId, players.getJSONArray("data").getJSONObject(0).getString("userId"));
+        assertTrue(players.getString("sms").contains(amy.userId));
+        contacts.moveToPosition(-1);
+        send("{\"cmd\":\"inviteFriendContact\"}");
+        JSONArray invite = reply("get_contact_list_success_ret").getJSONArray("data");
+        assertEquals(1, invite.length());
+        assertEquals("13900000009", invite.getJSONObject(0).getString("phone"));
+
+        send("{\"cmd\":\"inviteFriend\"}");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(amy.userId));
+    }
+
+    @Test
+    public void rankOrdersPlayersByStoredDiamonds() throws Exception {
+        GameServer.Account bob = server.createAccount("bob");
+        amy.diamonds = 50;
+        bob.diamonds = 80;
+        send("{\"cmd\":\"getRank\",\"bindCode\":\"\",\"rankType\":\"all\",\"index\":\"0\"}");
+        JSONObject all = reply("get_rank_list_success_ret").getJSONObject("data");
+        assertEquals(bob.userId, all.getJSONArray("list").getJSONObject(0).getString("userId"));
+        assertEquals(80, all.getJSONArray("list").getJSONObject(0).getInt("score"));
+        assertEquals(2, all.getInt("myRank"));
+        send("{\"cmd\":\"getRank\",\"bindCode\":\"\",\"rankType\":\"friend\",\"index\":\"0\"}");
+        JSONObject friends = reply("get_rank_list_success_ret").getJSONObject("data");
+        assertEquals(1, friends.getJSONArray("list").length());
+        assertEquals(1, friends.getInt("myRank"));
+    }
+
+    @Test
+    public void complaintNamesAKnownUser() throws Exception {
+        GameServer.Account bob = server.createAccount("bob");
+        send("{\"cmd\":\"complain_the_other_user\",\"reportUserId\":\"" + bob.userId + "\",\"info\":\"cheating\"}");
+        JSONObject ok = reply("complain_the_other_user_succ");
+        assertEquals(bob.userId, ok.getString("reportUserId"));
+        assertEquals("cheating", ok.getString("info"));
+        send("{\"cmd\":\"complain_the_other_user\",\"reportUserId\":\"999\",\"info\":\"cheating\"}");
+        JSONObject fail = reply("complain_the_other_user_fail");
+        assertEquals("999", fail.getString("reportUserId"));
+        assertEquals("unknown user", fail.getString("info"));
+    }
+}
