@@ -75,6 +75,11 @@ public class GameServer {
         http.stop(0);
     }
 
+    /** Serves a page, not a JSON route, under the prefix. */
+    public void page(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     public void route(String path, Function<Map<String, String>, Map<String, Object>> handler) {
         routes.put(path, handler);
     }

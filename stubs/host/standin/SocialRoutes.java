@@ -64,6 +64,8 @@ final class SocialRoutes {
     }
 
     private void routes() {
+        server.page("/pic/", this::page);
+        server.page("/cs", this::page);
         user("/profile/get", (me, p) -> profile(me));
         user("/profile/set", (me, p) -> {
             me.name = p.get("name");
