@@ -1,7 +1,7 @@
 // Stand-in for the game's own server (the SDK's "sdk_url"): accounts, channel (sns) logins, token
 // and password logins, the login config and real-name sync, answered from in-memory state as
-// {"result":{"code":0,...}} (non-zero code = refused, "info" = why). The social and pay helpers
-// add their routes through SocialRoutes.install and PayRoutes.install. Runs on 127.0.0.1 only.
+// {"result":{"code":0,...}} (non-zero code = refused, "info" = why). The social and pay
+// routes are added through SocialRoutes.install and PayRoutes.install. Runs on 127.0.0.1 only.
 package standin;
 
 import com.google.gson.Gson;

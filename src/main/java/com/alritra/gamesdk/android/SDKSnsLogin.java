@@ -1,17 +1,16 @@
 package com.alritra.gamesdk.android;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.login.LoginManager;
-import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.SDKLog;
-import com.alritra.gamesdk.util.TySdkThreadPool;
+import com.alritra.gamesdk.util.ServerRequest;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class SDKSnsLogin {
     }
 
     public void snsLogin(String thirdId, String snsToken, Bundle info, final SDKCallBack.Sns sns, final LoginEventData.Login data) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String key : info.keySet()) {
             params.put(key, info.getString(key));
         }
@@ -41,19 +40,13 @@ public class SDKSnsLogin {
         params.put("gameId", String.valueOf(SDKAPI.getIns().getGameId()));
         params.put("clientId", SDKAPI.getIns().getClientId());
         params.put("deviceId", SDKWrapper.getInstance().getDeviceId());
-        TySdkThreadPool.executeTask(new Runnable() {
+        ServerRequest.post("/user/snsLogin", params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                final String body = Http.post("/user/snsLogin", params);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        int code = LoginManager.getInstance().onServerReply(body, data);
-                        if (sns != null) {
-                            SDKLog.i("sns login " + code + ", channel answered " + sns.callback(code, body));
-                        }
-                    }
-                });
+            public void onReply(int code, JSONObject result, String body) {
+                code = LoginManager.getInstance().onServerReply(body, data);
+                if (sns != null) {
+                    SDKLog.i("sns login " + code + ", channel answered " + sns.callback(code, body));
+                }
             }
         });
     }

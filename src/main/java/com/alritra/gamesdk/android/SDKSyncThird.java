@@ -1,15 +1,11 @@
 package com.alritra.gamesdk.android;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alritra.gamesdk.api.SDKCallBack;
-import com.alritra.gamesdk.login.LoginManager;
-import com.alritra.gamesdk.util.Http;
-import com.alritra.gamesdk.util.TySdkThreadPool;
+import com.alritra.gamesdk.util.ServerRequest;
 
-import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,31 +24,17 @@ public class SDKSyncThird {
         return sIns;
     }
 
-    /** resultCode 0 when the server stored it, otherwise 1 with the reply or the network error. */
+    /** resultCode 0 when the server stored it for the logged-in user, otherwise 1; with the reply. */
     public void syncThird(String thirdId, Bundle info, final SDKCallBack.SyncThird callback) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String key : info.keySet()) {
             params.put(key, info.getString(key));
         }
         params.put("thirdId", thirdId);
-        params.put("userId", LoginManager.getInstance().getUserId());
-        params.put("token", LoginManager.getInstance().getToken());
-        TySdkThreadPool.executeTask(new Runnable() {
+        ServerRequest.post("/user/syncThird", params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                final String body = Http.post("/user/syncThird", params);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        int code = 1;
-                        try {
-                            code = body == null ? 1 : Http.parseJson(body).getJSONObject("result").getInt("code");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        callback.callback(code == 0 ? 0 : 1, body == null ? "network error" : body);
-                    }
-                });
+            public void onReply(int code, JSONObject result, String body) {
+                callback.callback(code == 0 ? 0 : 1, body);
             }
         });
     }

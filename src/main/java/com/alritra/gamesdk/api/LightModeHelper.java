@@ -2,12 +2,8 @@ package com.alritra.gamesdk.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.SDKLog;
-import com.alritra.gamesdk.util.TySdkThreadPool;
+import com.alritra.gamesdk.util.ServerRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,27 +41,15 @@ public class LightModeHelper {
         return SDKAPI.getIns().getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** Status 0 with the server's reply, or 1 with the reply or the network error. */
+    /** Status 0 with the server's reply, or 1 with the refusal. */
     public void getLoginConfig(final SDKCallBack.Base1 callback) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("gameId", String.valueOf(SDKAPI.getIns().getGameId()));
         params.put("clientId", SDKAPI.getIns().getClientId());
-        TySdkThreadPool.executeTask(new Runnable() {
+        ServerRequest.post("/sdk/loginConfig", params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                final String body = Http.post("/sdk/loginConfig", params);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        int code = 1;
-                        try {
-                            code = body == null ? 1 : Http.parseJson(body).getJSONObject("result").getInt("code");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        callback.callback(code == 0 ? 0 : 1, body == null ? "network error" : body);
-                    }
-                });
+            public void onReply(int code, JSONObject result, String body) {
+                callback.callback(code == 0 ? 0 : 1, body);
             }
         });
     }

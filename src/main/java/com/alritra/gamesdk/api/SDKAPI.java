@@ -13,12 +13,18 @@ import com.alritra.gamecenter.android.thirdSDK.VivoSDK;
 import com.alritra.gamecenter.android.thirdSDK.manager.DestroySDKs;
 import com.alritra.gamecenter.android.thirdSDK.manager.ExtendSDKs;
 import com.alritra.gamecenter.android.thirdSDK.manager.LoginSDKs;
+import com.alritra.gamecenter.android.thirdSDK.manager.PaySDKs;
 import com.alritra.gamesdk.data.ServerFallbackManager;
+import com.alritra.gamesdk.dialog.view.BindMobileDialog;
 import com.alritra.gamesdk.dialog.view.LocalAccountDialog;
 import com.alritra.gamesdk.event.data.LoginEventData;
+import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.login.model.SnsInfo;
+import com.alritra.gamesdk.pay.model.OrderInfo;
+import com.alritra.gamesdk.pay.model.ProductInfo;
 import com.alritra.gamesdk.util.SDKLog;
+import com.alritra.gamesdk.util.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -214,7 +220,6 @@ public class SDKAPI {
         sdk.command(data);
     }
 
-    // --- pay and binding (pay helper) ---
     /** The charge type this channel pays with: the PaySDKs key VivoSDK registers. */
     private static final String CHARGE_TYPE = "vivo.union";
 
@@ -274,24 +279,24 @@ public class SDKAPI {
     private void payOrder(Map<String, String> params, final Map<String, String> extra, final SDKCallBack.Pay callback) {
         params.put("clientId", clientId);
         params.put("chargeType", CHARGE_TYPE);
-        com.alritra.gamesdk.util.ServerRequest.post("/pay/order/create", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/pay/order/create", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
-                com.alritra.gamesdk.event.data.PayEventData.PayData payData = new com.alritra.gamesdk.event.data.PayEventData.PayData();
+                PayEventData.PayData payData = new PayEventData.PayData();
                 try {
                     if (code == 0) {
-                        com.alritra.gamesdk.pay.model.OrderInfo order = new com.alritra.gamesdk.pay.model.OrderInfo();
+                        OrderInfo order = new OrderInfo();
                         order.platformOrderId = result.getString("orderId");
                         order.chargeType = result.getString("chargeType");
                         order.chargeTotal = result.getString("chargeTotal");
                         order.chargeData = result.getJSONObject("chargeData");
                         order.buttonName = result.getString("buttonName");
-                        final com.alritra.gamesdk.pay.model.ProductInfo product = new com.alritra.gamesdk.pay.model.ProductInfo();
+                        final ProductInfo product = new ProductInfo();
                         product.prodId = result.getString("prodId");
                         product.prodPrice = result.getString("prodPrice");
                         product.prodCount = result.getInt("prodCount");
                         product.appInfo = result.optString("appInfo");
-                        payData.payReq = new com.alritra.gamesdk.event.data.PayEventData.PayReq();
+                        payData.payReq = new PayEventData.PayReq();
                         payData.payReq.extra = extra;
                         payData.productInfo = product;
                         payData.callback = callback;
@@ -310,7 +315,7 @@ public class SDKAPI {
                     code = 1;
                 }
                 if (code == 0) {
-                    com.alritra.gamecenter.android.thirdSDK.manager.PaySDKs.get().find(payData.orderInfo.chargeType).pay(payData);
+                    PaySDKs.get().find(payData.orderInfo.chargeType).pay(payData);
                 } else {
                     callback.callback(code, body);
                 }
@@ -332,7 +337,7 @@ public class SDKAPI {
         params.put("payUserId", mark);
         params.put("appInfo", msg);
         params.put("clientId", clientId);
-        com.alritra.gamesdk.util.ServerRequest.post("/pay/diamond/consume", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/pay/diamond/consume", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.callback(code, body);
@@ -344,7 +349,7 @@ public class SDKAPI {
     public void getProductList(final SDKCallBack<JSONObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("gameId", String.valueOf(gameId));
-        com.alritra.gamesdk.util.ServerRequest.post("/pay/products", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/pay/products", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.call(code, result, result.optString("info"));
@@ -357,7 +362,7 @@ public class SDKAPI {
         Map<String, String> params = new HashMap<>();
         params.put("phone", mobile);
         params.put("userId", userId);
-        com.alritra.gamesdk.util.ServerRequest.post("/sms/send", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/sms/send", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.call(code, result, result.optString("info"));
@@ -370,7 +375,7 @@ public class SDKAPI {
         Map<String, String> params = new HashMap<>();
         params.put("phone", mobile);
         params.put("code", smsCode);
-        com.alritra.gamesdk.util.ServerRequest.post("/phone/bind", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/phone/bind", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.callback(code == 0 ? 0 : 1, code == 0 ? body : result.optString("info"));
@@ -382,7 +387,7 @@ public class SDKAPI {
     public void checkUserIsBindMobile(String phone, final SDKCallBack<JSONObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        com.alritra.gamesdk.util.ServerRequest.post("/phone/check", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/phone/check", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.call(code, result, result.optString("info"));
@@ -395,7 +400,7 @@ public class SDKAPI {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new com.alritra.gamesdk.dialog.view.BindMobileDialog(activity, callback).show();
+                new BindMobileDialog(activity, callback).show();
             }
         });
     }
@@ -404,7 +409,7 @@ public class SDKAPI {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", type);
-        com.alritra.gamesdk.util.ServerRequest.post("/sms/send", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/sms/send", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.callback(code, code == 0 ? body : result.optString("info"));
@@ -420,7 +425,7 @@ public class SDKAPI {
         params.put("oldpass", oldpass);
         params.put("newpass", newpass);
         params.put("uid", uid);
-        com.alritra.gamesdk.util.ServerRequest.post("/phone/exchange", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/phone/exchange", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int status, JSONObject result, String body) {
                 callback.callback(status, status == 0 ? body : result.optString("info"));
@@ -432,7 +437,7 @@ public class SDKAPI {
     public void getSnsInfo(final String loginType, final SDKCallBack<SnsInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("loginType", loginType);
-        com.alritra.gamesdk.util.ServerRequest.post("/sns/info", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/sns/info", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 if (code != 0) {
@@ -453,16 +458,14 @@ public class SDKAPI {
         params.put("loginType", snsInfo.loginType);
         params.put("snsId", snsInfo.snsId);
         params.put("uid", uid);
-        com.alritra.gamesdk.util.ServerRequest.post("/sns/bind", params, new com.alritra.gamesdk.util.ServerRequest.Reply() {
+        ServerRequest.post("/sns/bind", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
                 callback.callback(code, code == 0 ? result.toString() : result.optString("info"));
             }
         });
     }
-    // --- end pay and binding ---
 
-    // --- screens (social helper) ---
     public void showCollectedUserInfo() {
         AlriTra.showCollectedUserInfo();
     }
@@ -474,5 +477,4 @@ public class SDKAPI {
     public void showCollectedThirdInfo(Activity act, String url, String appId, String gameId, String clientId) {
         AlriTra.showCollectedThirdInfo(act, url, appId, gameId, clientId);
     }
-    // --- end screens ---
 }

@@ -3,17 +3,14 @@ package com.alritra.gamesdk.gameutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.util.CUserInfo;
-import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.SDKLog;
-import com.alritra.gamesdk.util.TySdkThreadPool;
+import com.alritra.gamesdk.util.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -67,15 +64,10 @@ public class GameUtil {
     }
 
     /** Sends the picture file's bytes (Base64 in "pic"); the server stores them and answers the new purl. */
-    public void upLoadNativeHead(final String path, final SDKCallBack.UserInfo callback) {
-        TySdkThreadPool.executeTask(new Runnable() {
-            @Override
-            public void run() {
-                Map<String, String> params = new HashMap<>();
-                params.put("pic", CUserInfo.readBase64(path));
-                answer(request("/profile/avatar", params), 0, 1, callback);
-            }
-        });
+    public void upLoadNativeHead(String path, SDKCallBack.UserInfo callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pic", CUserInfo.readBase64(path));
+        post("/profile/avatar", params, 0, 1, callback);
     }
 
     public void addFriend(String uid, SDKCallBack.UserInfo callback) {
@@ -138,70 +130,32 @@ public class GameUtil {
         act.startActivity(Intent.createChooser(send, "Invite a friend"));
     }
 
-    private void postContacts(final String path, final SDKCallBack.UserInfo callback) {
-        TySdkThreadPool.executeTask(new Runnable() {
-            @Override
-            public void run() {
-                StringBuilder phones = new StringBuilder();
-                Cursor c = null;
-                try {
-                    c = SDKAPI.getIns().getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                            new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-                    while (c != null && c.moveToNext()) {
-                        phones.append(phones.length() > 0 ? "," : "").append(c.getString(0));
-                    }
-                } catch (Exception e) {
-                    SDKLog.e("read contacts: " + e);
-                } finally {
-                    if (c != null) {
-                        c.close();
-                    }
-                }
-                Map<String, String> params = new HashMap<>();
-                params.put("phones", phones.toString());
-                answer(request(path, params), 0, 1, callback);
-            }
-        });
-    }
-
-    private void post(final String path, final Map<String, String> params, final int okStatus, final int failStatus, final SDKCallBack.UserInfo callback) {
-        TySdkThreadPool.executeTask(new Runnable() {
-            @Override
-            public void run() {
-                answer(request(path, params), okStatus, failStatus, callback);
-            }
-        });
-    }
-
-    /** Blocking: the server's reply to the user's call, or a made-up refusal when none came. */
-    private static String request(String path, Map<String, String> params) {
-        params.put("userId", LoginManager.getInstance().getUserId());
-        params.put("token", LoginManager.getInstance().getToken());
-        String body = Http.post(path, params);
-        if (body == null) {
-            try {
-                body = new JSONObject().put("result", new JSONObject().put("code", -1).put("info", "network error")).toString();
-            } catch (Exception e) {
-                body = "{}";
-            }
-        }
-        return body;
-    }
-
-    private static void answer(final String body, int okStatus, int failStatus, final SDKCallBack.UserInfo callback) {
-        int status = failStatus;
+    private void postContacts(String path, SDKCallBack.UserInfo callback) {
+        StringBuilder phones = new StringBuilder();
+        Cursor c = null;
         try {
-            if (Http.parseJson(body).getJSONObject("result").getInt("code") == 0) {
-                status = okStatus;
+            c = SDKAPI.getIns().getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            while (c != null && c.moveToNext()) {
+                phones.append(phones.length() > 0 ? "," : "").append(c.getString(0));
             }
         } catch (Exception e) {
-            SDKLog.e("bad reply: " + body);
+            SDKLog.e("read contacts: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
-        final int s = status;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Map<String, String> params = new HashMap<>();
+        params.put("phones", phones.toString());
+        post(path, params, 0, 1, callback);
+    }
+
+    private void post(String path, Map<String, String> params, final int okStatus, final int failStatus, final SDKCallBack.UserInfo callback) {
+        ServerRequest.post(path, params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                callback.callback(s, body);
+            public void onReply(int code, JSONObject result, String body) {
+                callback.callback(code == 0 ? okStatus : failStatus, body);
             }
         });
     }

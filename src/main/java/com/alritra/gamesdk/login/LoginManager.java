@@ -1,13 +1,10 @@
 package com.alritra.gamesdk.login;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alritra.gamesdk.api.LightModeHelper;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.SDKLog;
-import com.alritra.gamesdk.util.TySdkThreadPool;
+import com.alritra.gamesdk.util.ServerRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,17 +44,11 @@ public class LoginManager {
     /**
      * Posts a login request in the background; its reply is handled on the main thread.
      */
-    public void loginWithServer(final String path, final Map<String, String> params, final LoginEventData.Login data) {
-        TySdkThreadPool.executeTask(new Runnable() {
+    public void loginWithServer(String path, Map<String, String> params, final LoginEventData.Login data) {
+        ServerRequest.post(path, params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                final String body = Http.post(path, params);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onServerReply(body, data);
-                    }
-                });
+            public void onReply(int code, JSONObject result, String body) {
+                onServerReply(body, data);
             }
         });
     }
@@ -67,10 +58,6 @@ public class LoginManager {
      * kept on the device. Returns the reply's code (1 when there is no usable reply).
      */
     public int onServerReply(String body, LoginEventData.Login data) {
-        if (body == null) {
-            loginFailed(1, "network error", data);
-            return 1;
-        }
         try {
             JSONObject result = Http.parseJson(body).getJSONObject("result");
             int code = result.getInt("code");

@@ -5,7 +5,8 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alritra.gamesdk.api.SDKAPI;
-import com.alritra.gamesdk.login.LoginManager;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,15 +37,13 @@ public class AlriTraLocation {
             SDKLog.i("no last known location");
             return null;
         }
-        final Map<String, String> params = new HashMap<>();
-        params.put("userId", LoginManager.getInstance().getUserId());
-        params.put("token", LoginManager.getInstance().getToken());
+        Map<String, String> params = new HashMap<>();
         params.put("lat", String.valueOf(location.getLatitude()));
         params.put("lng", String.valueOf(location.getLongitude()));
-        TySdkThreadPool.executeTask(new Runnable() {
+        ServerRequest.post("/lbs/report", params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                SDKLog.i("report location: " + Http.post("/lbs/report", params));
+            public void onReply(int code, JSONObject result, String body) {
+                SDKLog.i("report location: " + body);
             }
         });
         return location;

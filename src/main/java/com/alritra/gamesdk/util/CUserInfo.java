@@ -1,10 +1,6 @@
 package com.alritra.gamesdk.util;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
-
-import com.alritra.gamesdk.login.LoginManager;
 
 import org.json.JSONObject;
 
@@ -28,40 +24,19 @@ public class CUserInfo {
     /**
      * Sends the picture file (Base64 in "pic") as the logged-in user's life picture. Answers on the
      * main thread: onUploadSucc with the picture's url, or onUploadFail with the server's code and
-     * reason (-1 when the server did not answer).
+     * reason (1 when the server did not answer).
      */
-    public static void uploadLifePic(final String path, final IUploadHeadOb ob) {
-        TySdkThreadPool.executeTask(new Runnable() {
+    public static void uploadLifePic(String path, final IUploadHeadOb ob) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pic", readBase64(path));
+        ServerRequest.post("/profile/lifePic", params, new ServerRequest.Reply() {
             @Override
-            public void run() {
-                int code = -1;
-                String info = "network error";
-                Map<String, String> params = new HashMap<>();
-                params.put("userId", LoginManager.getInstance().getUserId());
-                params.put("token", LoginManager.getInstance().getToken());
-                params.put("pic", readBase64(path));
-                String body = Http.post("/profile/lifePic", params);
-                try {
-                    if (body != null) {
-                        JSONObject result = Http.parseJson(body).getJSONObject("result");
-                        code = result.getInt("code");
-                        info = code == 0 ? result.getString("purl") : result.optString("info");
-                    }
-                } catch (Exception e) {
-                    info = "bad reply: " + body;
+            public void onReply(int code, JSONObject result, String body) {
+                if (code == 0) {
+                    ob.onUploadSucc(result.optString("purl"));
+                } else {
+                    ob.onUploadFail(code, result.optString("info"));
                 }
-                final int c = code;
-                final String i = info;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (c == 0) {
-                            ob.onUploadSucc(i);
-                        } else {
-                            ob.onUploadFail(c, i);
-                        }
-                    }
-                });
             }
         });
     }

@@ -25,7 +25,9 @@ public class ServerRequest {
         if (!params.containsKey("userId")) {
             params.put("userId", LoginManager.getInstance().getUserId());
         }
-        params.put("token", LoginManager.getInstance().getToken());
+        if (!params.containsKey("token")) {
+            params.put("token", LoginManager.getInstance().getToken());
+        }
         TySdkThreadPool.executeTask(new Runnable() {
             @Override
             public void run() {
