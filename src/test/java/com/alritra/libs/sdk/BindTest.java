@@ -1,6 +1,5 @@
 package com.alritra.libs.sdk;
 
-import static com.alritra.libs.sdk.PayTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +9,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alritra.gamesdk.dialog.view.BindMobileDialog;
-import com.alritra.main.GameActivity;
 import com.alritra.survey.SurveyAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -32,15 +27,12 @@ import script.ScriptEngine;
 import standin.GameServer;
 
 /** The binding jobs of issue 5, sent as the script sends them; codes are read from the server's log. */
-@RunWith(RobolectricTestRunner.class)
-public class BindTest {
+public class BindTest extends AppTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
-    private GameServer server;
-    private GameServer.Account user;
 
     @Before
-    public void setUp() throws Exception {
+    public void captureStdoutAndLogin() throws Exception {
         stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -49,21 +41,12 @@ public class BindTest {
                 stdout.write(b);
             }
         }, true));
-        server = GameServer.start(0);
-        Robolectric.buildActivity(GameActivity.class).setup();
-        send("{\"cmd\":\"initSdk\",\"loginUrl\":\"" + server.url() + "\",\"lightLogin\":0}");
-        send("{\"cmd\":\"login\"}");
-        user = server.account(String.valueOf(reply("login_success_ret").getInt("userId")));
+        login();
     }
 
     @After
-    public void tearDown() {
+    public void restoreStdout() {
         System.setOut(stdout);
-        server.stop();
-    }
-
-    private static void send(String json) {
-        SDKManager.callSDKFunction(json);
     }
 
     /** The code the server's log shows texted to the phone, as a person reads it there. */

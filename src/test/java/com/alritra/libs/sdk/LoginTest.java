@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -17,15 +16,9 @@ import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.dialog.view.LocalAccountDialog;
 import com.alritra.gamesdk.login.LoginManager;
-import com.alritra.main.GameActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,51 +31,7 @@ import script.ScriptEngine;
 import standin.GameServer;
 
 /** The login jobs of issue 3, sent as the script sends them, against the game-server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private GameServer server;
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start(0);
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        init(server.url());
-        ScriptEngine.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void send(String json) {
-        SDKManager.callSDKFunction(json);
-    }
-
-    private static void init(String url) {
-        send("{\"cmd\":\"initSdk\",\"loginUrl\":\"" + url + "\",\"lightLogin\":0}");
-    }
-
-    /** Runs the main looper until a reply named cmd arrives (5 s at most); clears the replies. */
-    private static JSONObject reply(String cmd) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String r : ScriptEngine.received()) {
-                JSONObject j = new JSONObject(r);
-                if (cmd.equals(j.optString("cmd"))) {
-                    ScriptEngine.clear();
-                    return j;
-                }
-            }
-        }
-        throw new AssertionError("no " + cmd + " among " + ScriptEngine.received());
-    }
-
-    private static void loginByToken(String token) {
-        send("{\"cmd\":\"loginByToken\",\"token\":\"" + token + "\"}");
-    }
-
+public class LoginTest extends AppTest {
     @Test
     public void initSdkTakesDefaultFromConfigAndUpdateUrlMovesLaterCalls() throws Exception {
         assertFalse(SDKDelegate.deviceId.isEmpty());

@@ -1,72 +1,26 @@
 package com.alritra.libs.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alritra.gamesdk.event.EventBus;
-import com.alritra.main.GameActivity;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import script.ScriptEngine;
 import standin.GameServer;
 
 /** The pay jobs of issue 4, sent as the script sends them, through vivo billing and the game server. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private GameServer server;
-    private GameServer.Account user;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start(0);
-        Robolectric.buildActivity(GameActivity.class).setup();
-        send("{\"cmd\":\"initSdk\",\"loginUrl\":\"" + server.url() + "\",\"lightLogin\":0}");
-        ScriptEngine.clear();
-    }
-
+public class PayTest extends AppTest {
     @After
-    public void tearDown() {
+    public void resetNextPayment() {
         VivoUnionSDK.setNextPaymentPaid(false);
-        server.stop();
-    }
-
-    private static void send(String json) {
-        SDKManager.callSDKFunction(json);
-    }
-
-    /** Runs the main looper until a reply named cmd arrives (5 s at most); clears the replies. */
-    static JSONObject reply(String cmd) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String r : ScriptEngine.received()) {
-                JSONObject j = new JSONObject(r);
-                if (cmd.equals(j.optString("cmd"))) {
-                    ScriptEngine.clear();
-                    return j;
-                }
-            }
-        }
-        throw new AssertionError("no " + cmd + " among " + ScriptEngine.received());
-    }
-
-    private void login() throws Exception {
-        send("{\"cmd\":\"login\"}");
-        user = server.account(String.valueOf(reply("login_success_ret").getInt("userId")));
     }
 
     private static String pay(int count, String userId, String extra) {

@@ -1,7 +1,5 @@
 package com.alritra.libs.sdk;
 
-import static com.alritra.libs.sdk.SocialTest.reply;
-import static com.alritra.libs.sdk.SocialTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -18,37 +15,24 @@ import android.widget.TextView;
 import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.dialog.view.AlriTraDialog;
-import com.alritra.main.GameActivity;
 import com.alritra.sichuanmahjong.vivo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
 
 import standin.GameServer;
 
 /** Issue 7: the SDK's screens, opened as the script opens them and closed by their close button. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private GameServer server;
-    private Activity activity;
+public class ScreensTest extends AppTest {
     private GameServer.Account amy;
 
     @Before
-    public void setUp() throws Exception {
-        server = GameServer.start(0);
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        amy = SocialTest.startAndLogin(server);
+    public void loginAmy() throws Exception {
+        amy = login();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The latest dialog once it shows (background work allowed 5 s). */
     private static AlriTraDialog shown() throws Exception {

@@ -1,7 +1,5 @@
 package com.alritra.libs.sdk;
 
-import static com.alritra.libs.sdk.SocialTest.reply;
-import static com.alritra.libs.sdk.SocialTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alritra.main.GameActivity;
 import com.alritra.sichuanmahjong.vivo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -29,24 +23,13 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import standin.GameServer;
-
 /** Issue 8: the share command through WeChat OpenSDK, and WeChat's answer through WXEntryActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    private GameServer server;
-
+public class ShareTest extends AppTest {
     @Before
-    public void setUp() throws Exception {
-        server = GameServer.start(0);
-        Robolectric.buildActivity(GameActivity.class).setup();
-        SocialTest.startAndLogin(server);
+    public void loginFirst() throws Exception {
+        login();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void eachFormOfShareIsRefusedWhereWeChatIsNotInstalled() throws Exception {

@@ -10,82 +10,39 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.alritra.gamesdk.login.LoginManager;
-import com.alritra.main.GameActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import script.ScriptEngine;
 import standin.GameServer;
 
 /** Issue 6: profile, pictures, friends, nearby, contacts, rank and complaints, as the script sends them. */
-@RunWith(RobolectricTestRunner.class)
-public class SocialTest {
-    private GameServer server;
-    private Activity activity;
+public class SocialTest extends AppTest {
     private GameServer.Account amy;
 
     @Before
-    public void setUp() throws Exception {
-        server = GameServer.start(0);
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        amy = startAndLogin(server);
+    public void loginAmy() throws Exception {
+        amy = login();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
-    /** initSdk at the server, then the vivo login; the logged-in account. */
-    static GameServer.Account startAndLogin(GameServer server) throws Exception {
-        send("{\"cmd\":\"initSdk\",\"loginUrl\":\"" + server.url() + "\",\"lightLogin\":0}");
-        send("{\"cmd\":\"login\"}");
-        return server.account(String.valueOf(reply("login_success_ret").getInt("userId")));
-    }
-
-    static void send(String json) {
-        SDKManager.callSDKFunction(json);
-    }
-
-    static void loginAs(GameServer.Account a) throws Exception {
-        send("{\"cmd\":\"loginByToken\",\"token\":\"" + a.token + "\"}");
+    void loginAs(GameServer.Account a) throws Exception {
+        loginByToken(a.token);
         reply("login_success_ret");
-    }
-
-    /** Runs the main looper (its clock too) until a reply named cmd arrives (5 s at most); clears the replies. */
-    static JSONObject reply(String cmd) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (String r : ScriptEngine.received()) {
-                JSONObject j = new JSONObject(r);
-                if (cmd.equals(j.optString("cmd"))) {
-                    ScriptEngine.clear();
-                    return j;
-                }
-            }
-        }
-        throw new AssertionError("no " + cmd + " among " + ScriptEngine.received());
     }
 
     @Test
