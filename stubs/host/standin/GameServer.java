@@ -1,6 +1,7 @@
 // Stand-in for the game's own server (the SDK's "sdk_url"): accounts, channel (sns) logins, token
 // and password logins, the login config and real-name sync, answered from in-memory state as
-// {"result":{"code":0,...}} (non-zero code = refused, "info" = why). The social and pay
+// {"result":{"code":0,...}} (non-zero code = refused, "info" = why); Bugly's reports are taken at
+// /bugly. The social and pay
 // routes are added through SocialRoutes.install and PayRoutes.install. Runs on 127.0.0.1 only.
 package standin;
 
@@ -56,6 +57,12 @@ public class GameServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             final GameServer server = new GameServer(http);
             http.createContext("/", server::handle);
+            // Bugly's crash reports (the app's Bugly is pointed here): taken, and their size logged.
+            server.page("/bugly", ex -> {
+                log("bugly report, " + readAll(ex.getRequestBody()).length + " bytes");
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            });
             server.installLoginRoutes();
             SocialRoutes.install(server);
             PayRoutes.install(server);

@@ -1,5 +1,6 @@
 // Stand-in for the vivo union SDK's VivoUnionSDK (vivo sign-in and billing). Sign-in answers with the
-// device's one account (openId kept in SharedPreferences "vivo_union", key "openId"); real-name
+// device's vivo account: its first account (openId kept in SharedPreferences "vivo_union", key
+// "openId"), or the one signInOnDevice named (an openId of its own for the run); real-name
 // info comes from the keys "realName" (boolean) and "realNameAge" (int) there, none by default;
 // billing answers unpaid unless a test called setNextPaymentPaid(true).
 package com.vivo.unionsdk.open;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +31,19 @@ public class VivoUnionSDK {
     private static VivoAccountCallback accountCallback;
     private static boolean privacyAgreed;
     private static volatile boolean nextPaymentPaid;
+    /** The account signed in on the device by name (null: its first account), and each name's openId. */
+    private static String deviceAccount;
+    private static final Map<String, String> openIds = new HashMap<>();
 
     // Test hook: only a test's own call sets it. The next payment is then paid (vivo's server
     // notification is posted to the notifyUrl); the flag resets after that one payment.
     public static void setNextPaymentPaid(boolean paid) { nextPaymentPaid = paid; }
+
+    // The person's part in vivo's own app: the device signs in to vivo as the named account.
+    public static void signInOnDevice(String name) {
+        deviceAccount = name;
+        if (!openIds.containsKey(name)) openIds.put(name, UUID.randomUUID().toString().replace("-", ""));
+    }
 
     public static void onPrivacyAgreed(Activity act) {
         context = act.getApplicationContext();
@@ -46,12 +57,12 @@ public class VivoUnionSDK {
 
     public static void login(Activity act) {
         SharedPreferences prefs = act.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String openId = prefs.getString("openId", null);
+        String openId = deviceAccount == null ? prefs.getString("openId", null) : openIds.get(deviceAccount);
         if (openId == null) {
             openId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("openId", openId).apply();
         }
-        final String id = openId, userName = "vivo_" + openId.substring(0, 8), token = UUID.randomUUID().toString().replace("-", "");
+        final String id = openId, userName = deviceAccount != null ? deviceAccount : "vivo_" + openId.substring(0, 8), token = UUID.randomUUID().toString().replace("-", "");
         onMain(new Runnable() {
             @Override
             public void run() {

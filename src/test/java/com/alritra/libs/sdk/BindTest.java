@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import script.ScriptEngine;
 import standin.GameServer;
 
-/** The binding jobs of issue 5, sent as the script sends them; codes are read from the server's log. */
+/** Binding a phone or a channel identity, sent as the script sends it; codes are read from the server's log. */
 public class BindTest extends AppTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
@@ -67,11 +67,10 @@ public class BindTest extends AppTest {
         send("{\"cmd\":\"bindMobile\"}");
         shadowOf(Looper.getMainLooper()).idle();
         BindMobileDialog dialog = (BindMobileDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById("alritra_bind_phone")).setText("13800000001");
+        type(dialog, "alritra_bind_phone", "13800000001");
         dialog.findViewById("alritra_bind_get_code").performClick();
         String code = smsCode("13800000001");
-        EditText codeField = (EditText) dialog.findViewById("alritra_bind_code");
-        codeField.setText("0" + code);
+        EditText codeField = type(dialog, "alritra_bind_code", "0" + code);
         dialog.findViewById("alritra_bind_submit").performClick();
         assertEquals("wrong verification code", reply("upgrade_account_failed_ret").getString("errorinfo"));
         codeField.setText(code);
@@ -84,6 +83,14 @@ public class BindTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((BindMobileDialog) ShadowDialog.getLatestDialog()).findViewById("alritra_bind_close").performClick();
         reply("upgrade_account_cancel_ret");
+    }
+
+    /** Taps the screen's field, as a person does before typing (a field with no room takes no focus), and types. */
+    private static EditText type(BindMobileDialog dialog, String field, String text) {
+        EditText edit = (EditText) dialog.findViewById(field);
+        assertTrue(field + " takes no tap", edit.getWidth() > 0 && edit.requestFocus());
+        edit.setText(text);
+        return edit;
     }
 
     @Test

@@ -39,6 +39,7 @@ public class BindMobileDialog extends AlriTraDialog {
 
     @Override
     protected void bindView() {
+        setDefaultSize();
         bindCloseBtn(this, "alritra_bind_close", new SDKDialog.Base() {
             @Override
             public void onClose() {

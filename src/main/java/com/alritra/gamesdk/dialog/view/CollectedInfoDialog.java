@@ -31,12 +31,5 @@ public class CollectedInfoDialog extends AlriTraDialog {
         ((TextView) findViewById("alritra_title")).setText(title);
         ((TextView) findViewById("alritra_text")).setText(text);
         bindCloseBtn(this, "alritra_close", null);
-        // The word on the close button is a label over it; a tap on the label closes too.
-        findViewById("alritra_close_text").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CollectedInfoDialog.this.onClick(findViewById("alritra_close"));
-            }
-        });
     }
 }

@@ -45,12 +45,5 @@ public class WebDialog extends AlriTraDialog {
                 }
             }
         });
-        // The word on the close button is a label over it; a tap on the label closes too.
-        findViewById("alritra_close_text").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WebDialog.this.onClick(findViewById("alritra_close"));
-            }
-        });
     }
 }
