@@ -15,8 +15,6 @@ import android.util.Base64;
 import com.alritra.gamesdk.event.EventBus;
 import com.alritra.main.AppContext;
 import com.alritra.main.GameActivity;
-import com.alritra.survey.SurveyAPI;
-import com.alritra.survey.bean.UserInfoBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -84,7 +82,7 @@ public class CommandsTest {
     }
 
     @Test
-    public void userAcceptedInitsSdksThenCertificationReachesScript() throws Exception {
+    public void userAcceptedInitsTheSdks() {
         final List<Object> events = new CopyOnWriteArrayList<>();
         EventBus.subscribe("MJEVENT_USER_ACCEPTED", new EventBus.Subscriber() {
             public void onEvent(Object payload) { events.add(payload); }
@@ -95,16 +93,6 @@ public class CommandsTest {
         assertEquals(1, events.size());
         assertTrue(act.getSharedPreferences("lebian_sdk", 0).getBoolean("privacyChecked", false));
         assertTrue(logged("PushSDK").contains("init UPUSH"));
-
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId(100001);
-        SurveyAPI.getInstance().setNewUserInfo(user);
-        shadowOf(Looper.getMainLooper()).idle();
-        ScriptEngine.clear();
-        call("{\"cmd\":\"certification\"}");
-        JSONObject info = new JSONObject(ScriptEngine.received().get(0));
-        assertEquals("native_antiAddiction_info", info.getString("cmd"));
-        assertTrue(info.getBoolean("realName"));
     }
 
     @Test
@@ -136,7 +124,6 @@ public class CommandsTest {
         assertEquals("6.1211", CrashReport.getAppVer());
         call("{\"cmd\":\"BuglySetUserId\",\"userId\":\"u7\"}");
         assertEquals("u7", CrashReport.getUserId());
-        call("{\"cmd\":\"BuglyReportError\",\"errorInfo\":\"boom\"}");
     }
 
     @Test

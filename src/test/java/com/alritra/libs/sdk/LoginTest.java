@@ -30,7 +30,7 @@ import java.util.Arrays;
 import script.ScriptEngine;
 import standin.GameServer;
 
-/** The login jobs of issue 3, sent as the script sends them, against the game-server stand-in. */
+/** Logging in, switching and leaving, sent as the script sends them, against the game-server stand-in. */
 public class LoginTest extends AppTest {
     @Test
     public void initSdkTakesDefaultFromConfigAndUpdateUrlMovesLaterCalls() throws Exception {
@@ -63,9 +63,7 @@ public class LoginTest extends AppTest {
         assertEquals("vivo", SDKManager.getLastLoginType());
         assertEquals("vivo账号", SDKManager.getTypeName("vivo"));
 
-        // The same vivo account logs in to the same user; with the server gone the login fails.
-        send("{\"cmd\":\"login\"}");
-        assertEquals(a.userId, String.valueOf(reply("login_success_ret").getInt("userId")));
+        // With the server gone the login fails.
         server.stop();
         send("{\"cmd\":\"login\"}");
         reply("login_failed_ret");

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import standin.GameServer;
 
-/** The pay jobs of issue 4, sent as the script sends them, through vivo billing and the game server. */
+/** Buying and spending, sent as the script sends them, through vivo billing and the game server. */
 public class PayTest extends AppTest {
     @After
     public void resetNextPayment() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
 
-/** Issue 7: the SDK's screens, opened as the script opens them and closed by their close button. */
+/** The SDK's screens, opened as the script opens them and closed by their close button. */
 public class ScreensTest extends AppTest {
     private GameServer.Account amy;
 
@@ -98,6 +99,16 @@ public class ScreensTest extends AppTest {
         AlriTraDialog unknown = shown();
         GlobalProperty.gameId = "132";
         assertEquals("unknown game", textOf(unknown));
+    }
+
+    @Test
+    public void aScreenStaysAfterBackAndGoesWithItsCloseButton() throws Exception {
+        send("{\"cmd\":\"showCollectedUserInfo\"}");
+        AlriTraDialog screen = shown();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isShowing());
+        close(screen);
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Issue 8: the share command through WeChat OpenSDK, and WeChat's answer through WXEntryActivity. */
+/** The share command through WeChat OpenSDK, and WeChat's answer through WXEntryActivity. */
 public class ShareTest extends AppTest {
     @Before
     public void loginFirst() throws Exception {
