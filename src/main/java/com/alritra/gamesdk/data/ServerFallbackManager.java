@@ -12,6 +12,7 @@ import com.alritra.gamesdk.util.TySdkThreadPool;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -100,7 +101,8 @@ public class ServerFallbackManager {
             // The handler runs on the main looper, so receiveMsg and count are only touched on the
             // main thread.
             boolean receiveMsg = true;//在handleMessage中确保数据安全性，该方法只在主线程中调用
-            int count = urls.size();
+            // One lookup runs for each distinct URL.
+            int count = new HashSet<>(urls).size();
 
             @Override
             public void handleMessage(Message msg) {
@@ -132,9 +134,10 @@ public class ServerFallbackManager {
 
         //遍历所有URL，提取主机名(去重)
         List<String> list = new LinkedList<>();
+        List<String> hosts = new LinkedList<>();
         for (int i = 0; i < urls.size(); i++) {
             // Duplicates are matched by the full URL string, so two different URLs with the same
-            // host both stay in the list.
+            // host are both looked up; the fallback list keeps the first of them.
             if (list.contains(urls.get(i))) {
                 continue;
             }
@@ -143,13 +146,16 @@ public class ServerFallbackManager {
             final URLData urlData = new URLData();
             urlData.originalUrl = urls.get(i);
             try {
-                // For a malformed URL host stays null. Such an entry never matches a host in
-                // findNextHostName, and when it is next in line, its null host ends the fallback.
+                // For a malformed URL host stays null: its lookup fails and it stays out of the
+                // fallback list.
                 urlData.host = new URL(urlData.originalUrl).getHost();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mServerUrls.add(urlData);
+            if (urlData.host != null && !hosts.contains(urlData.host)) {
+                hosts.add(urlData.host);
+                mServerUrls.add(urlData);
+            }
             //子线程解析各主机名对应的IP地址是否可用
             TySdkThreadPool.executeTask(new Runnable() {
                 @Override
@@ -157,8 +163,9 @@ public class ServerFallbackManager {
                     try {
                         String realHost = urlData.host;
                         // getByName throws when the lookup fails, so failures are reported from
-                        // the catch block.
-                        InetAddress address = InetAddress.getByName(realHost);
+                        // the catch block; a null host (which getByName takes as loopback) is not
+                        // looked up.
+                        InetAddress address = realHost == null ? null : InetAddress.getByName(realHost);
                         //标记可访问的主机
                         if (address != null) {
                             urlData.resolved = true;

@@ -1576,10 +1576,13 @@ public class SNSDelegate{
                    // The survey info is forwarded as it is, with cmd added. It goes out through
                    // FrameworkHelper directly, not through SDKResponseCallback.
                    jo.put("cmd",SDKResponseType.native_antiAddiction_info);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                FrameworkHelper.onSDKCallJSFunction(jo.toString());
+                // Survey info that is missing or not a JSON object is not forwarded.
+                if (jo != null) {
+                    FrameworkHelper.onSDKCallJSFunction(jo.toString());
+                }
             }
         });
     }

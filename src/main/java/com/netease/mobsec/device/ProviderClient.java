@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.text.TextUtils;
 
-import java.io.Closeable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,8 +29,9 @@ public class ProviderClient {
             if (!isTrustedProvider(context)) {
                 return new ProviderResult(defaultValue, true);
             } else {
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = context.getContentResolver().query(providerUri, (String[])null, (String)null, (String[])null, (String)null);
+                    cursor = context.getContentResolver().query(providerUri, (String[])null, (String)null, (String[])null, (String)null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int valueIndex = cursor.getColumnIndexOrThrow(decodeString(new char[]{}, ""));
                         int flagIndex = cursor.getColumnIndexOrThrow(decodeString(new char[]{}, ""));
@@ -52,7 +52,7 @@ public class ProviderClient {
                         return new ProviderResult(defaultValue, true);
                     }
                 } catch (Throwable e) {
-                    StreamUtils.closeQuietly((Closeable) null);
+                    StreamUtils.closeQuietly(cursor);
                     return new ProviderResult(defaultValue, true);
                 }
             }
@@ -169,9 +169,11 @@ public class ProviderClient {
 
     public static final class ProviderResult {
         public final String value;
+        public final boolean flag;
 
         public ProviderResult(String value, boolean flag) {
             this.value = value;
+            this.flag = flag;
         }
     }
 }

@@ -45,6 +45,38 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void loginFailsOnceEveryServerHostHasFailed() throws Exception {
+        // Two of the URLs share a host; nothing listens on the port.
+        send("{\"cmd\":\"updateUrl\",\"url\":\"http://127.0.0.1:1/a,http://localhost:1/b,http://127.0.0.1:1/c\"}");
+        send("{\"cmd\":\"login\"}");
+        reply("login_failed_ret");
+    }
+
+    @Test
+    public void serverHostLookupsReportAFailureWhenNoHostResolves() throws Exception {
+        ShadowLog.clear();
+        send("{\"cmd\":\"updateUrl\",\"url\":\"http://nohost.invalid/a,http://nohost.invalid/a,http://other.invalid/b\"}");
+        assertEquals("sdk_c_req_dns_resolve_fail", dnsResult());
+
+        // A malformed URL has no host to resolve.
+        ShadowLog.clear();
+        send("{\"cmd\":\"updateUrl\",\"url\":\"notaurl,http://nohost.invalid/a\"}");
+        assertEquals("sdk_c_req_dns_resolve_fail", dnsResult());
+    }
+
+    /** The first host lookup result the GA SDK logs, the main looper run until one comes (5 s at most). */
+    private static String dnsResult() throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GASDK")) {
+                String event = new JSONObject(item.msg).getString("event");
+                if (event.startsWith("sdk_c_req_dns_resolve_") && !event.endsWith("_start")) return event;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void vivoLoginGivesTheServersUserAndKeepsTheAccountOnTheDevice() throws Exception {
         assertFalse(SDKManager.hasLocalAccount());
         assertTrue(SDKManager.getLoginTypes().containsAll(Arrays.asList("vivo", "vivo_union")));

@@ -102,8 +102,8 @@ public class Vivo {
         // Kept so the asynchronous account callback can tag its success or failure events with the
         // same values.
         loginData=data;
-        loginTrackId=data.exit==null||TextUtils.isEmpty(data.extras.get("sdk_login_track_id"))?"":data.extras.get("sdk_login_track_id");
-        methodName=data.exit==null||!data.extras.containsKey("sdk_interface_type")?"":data.extras.get("sdk_interface_type");
+        loginTrackId=data.extras==null||TextUtils.isEmpty(data.extras.get("sdk_login_track_id"))?"":data.extras.get("sdk_login_track_id");
+        methodName=data.extras==null||!data.extras.containsKey("sdk_interface_type")?"":data.extras.get("sdk_interface_type");
         loginType = actionName;
 
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",SDKParamsBuilder.newInstance().append("sdk_login_track_id", loginTrackId)
@@ -124,7 +124,7 @@ public class Vivo {
         // chargeTotal is scaled by 100 and rounded to a whole number, e.g. "6.5" -> 650.0 ->
         // "650". A non-numeric chargeTotal throws before any order is cancelled.
         Double bTotalFee = Double.valueOf(orderInfo.chargeTotal) * 100;
-        String totalFee = String.format(Locale.getDefault(), "%.0f", bTotalFee);
+        String totalFee = String.format(Locale.US, "%.0f", bTotalFee);
 
         // Without sign_generate_params there is no notify URL, so the order is cancelled with code
         // 1 and nothing is sent to Vivo.
