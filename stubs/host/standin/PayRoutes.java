@@ -77,6 +77,12 @@ class PayRoutes {
         return r;
     }
 
+    /** Whether the game names a payUserId that is not the token's user. */
+    private static boolean namesAnotherPayer(Map<String, String> p, GameServer.Account a) {
+        String payUser = p.get("payUserId");
+        return payUser != null && !payUser.isEmpty() && !payUser.equals(a.userId);
+    }
+
     private static String time() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
@@ -144,8 +150,7 @@ class PayRoutes {
             if (a == null) {
                 return GameServer.refused("unknown user");
             }
-            String payUser = p.get("payUserId");
-            if (payUser != null && !payUser.isEmpty() && !payUser.equals(a.userId)) {
+            if (namesAnotherPayer(p, a)) {
                 return userIdError();
             }
             Product prod = products.get(p.get("prodId"));
@@ -247,8 +252,7 @@ class PayRoutes {
             if (a == null) {
                 return GameServer.refused("unknown user");
             }
-            String payUser = p.get("payUserId");
-            if (payUser != null && !payUser.isEmpty() && !payUser.equals(a.userId)) {
+            if (namesAnotherPayer(p, a)) {
                 return userIdError();
             }
             Product prod = products.get(p.get("prodId"));
