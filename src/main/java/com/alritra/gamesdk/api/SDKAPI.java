@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alritra.gamecenter.android.thirdSDK.SDKDestroy;
-import com.alritra.gamecenter.android.thirdSDK.SDKExtend;
 import com.alritra.gamecenter.android.thirdSDK.SDKLogin;
 import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
 import com.alritra.gamecenter.android.thirdSDK.VivoSDK;
@@ -208,16 +206,14 @@ public class SDKAPI {
         SDKLog.d("exit gameInfo:" + gameInfo);
         LoginEventData.Login data = newLoginData(DESTROY_KEY, null);
         data.exit = callback;
-        SDKDestroy sdk = DestroySDKs.get().find(DESTROY_KEY);
-        sdk.exit(data);
+        DestroySDKs.get().find(DESTROY_KEY).exit(data);
     }
 
     public void thirdExtend(String extendInfo, SDKCallBack.Extend callback) {
         LoginEventData.Login data = newLoginData(EXTEND_KEY, null);
         data.thirdExtendInfo = extendInfo;
         data.extend = callback;
-        SDKExtend sdk = ExtendSDKs.get().find(EXTEND_KEY);
-        sdk.command(data);
+        ExtendSDKs.get().find(EXTEND_KEY).command(data);
     }
 
     /** The charge type this channel pays with: the PaySDKs key VivoSDK registers. */
@@ -247,24 +243,24 @@ public class SDKAPI {
         payOrder(params, null, callback);
     }
 
-    /** PayCmd puts product id, product name, count and user id here, whatever the names say. */
-    public void pay(String appId, String coinType, String prodId, String key, int gameChannelId, String extInfo, SDKCallBack.Pay callback) {
+    /** PayCmd: product id, product name, count and the paying user's id. */
+    public void pay(String prodId, String prodName, String prodCount, String payUserId, int gameChannelId, String extInfo, SDKCallBack.Pay callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("prodId", appId);
-        params.put("prodName", coinType);
-        params.put("prodCount", prodId);
-        params.put("payUserId", key);
+        params.put("prodId", prodId);
+        params.put("prodName", prodName);
+        params.put("prodCount", prodCount);
+        params.put("payUserId", payUserId);
         params.put("gameId", String.valueOf(gameChannelId));
         params.put("appInfo", extInfo);
         payOrder(params, null, callback);
     }
 
     /** MJPay with extend info: product id, name and count, and the optional parameters (appInfo). */
-    public void pay(String appId, String coinType, String prodId, int gameChannelId, SDKCallBack.Pay callback, String extInfo, HashMap<String, String> extra) {
+    public void pay(String prodId, String prodName, String prodCount, int gameChannelId, SDKCallBack.Pay callback, String extInfo, HashMap<String, String> extra) {
         Map<String, String> params = new HashMap<>();
-        params.put("prodId", appId);
-        params.put("prodName", coinType);
-        params.put("prodCount", prodId);
+        params.put("prodId", prodId);
+        params.put("prodName", prodName);
+        params.put("prodCount", prodCount);
         params.put("gameId", String.valueOf(gameChannelId));
         params.put("appInfo", extInfo);
         params.putAll(extra);

@@ -45,18 +45,12 @@ public class PayDelegate {
 
     // Status codes: -2 timeout, -1 cancel, 0 success, 1 fail, 2 processing, 3 user id error
     private SDKCallBack.Pay generatePayCallbackWithConsumemo(
-                         final SDKResponseType paramBuySuccess,
-                         final SDKResponseType paramUpdateUBFail,
-                         final SDKResponseType paramBuyCancel,
-                         final SDKResponseType paramProcessNow,
-                         final SDKResponseType paramProcessTimeout,
-                         final SDKResponseType paramInvalidUserid) {
-        final SDKResponseType successResponse = paramBuySuccess;
-        final SDKResponseType failResponse = paramUpdateUBFail;
-        final SDKResponseType cancelResponse = paramBuyCancel;
-        final SDKResponseType invalidUserid = paramInvalidUserid;
-        final SDKResponseType processNowResponse = paramProcessNow;
-        final SDKResponseType processTimeoutResponse = paramProcessTimeout;
+                         final SDKResponseType successResponse,
+                         final SDKResponseType failResponse,
+                         final SDKResponseType cancelResponse,
+                         final SDKResponseType processNowResponse,
+                         final SDKResponseType processTimeoutResponse,
+                         final SDKResponseType invalidUserid) {
         return  new SDKCallBack.Pay() {
 
             @Override
@@ -100,18 +94,12 @@ public class PayDelegate {
      * with integer fields.
      */
     private SDKCallBack.Pay  generatePayCallbackWithoutConsumemo(
-                            final SDKResponseType paramBuySuccess,
-                            final SDKResponseType paramUpdateUBFail,
-                            final SDKResponseType paramBuyCancel,
-                            final SDKResponseType paramProcessNow,
-                            final SDKResponseType paramProcessTimeout,
-                            final SDKResponseType paramInvalidUserid) {
-        final SDKResponseType successResponse = paramBuySuccess;
-        final SDKResponseType failResponse = paramUpdateUBFail;
-        final SDKResponseType cancelResponse = paramBuyCancel;
-        final SDKResponseType invalidUserid = paramInvalidUserid;
-        final SDKResponseType processNowResponse = paramProcessNow;
-        final SDKResponseType processTimeoutResponse = paramProcessTimeout;
+                            final SDKResponseType successResponse,
+                            final SDKResponseType failResponse,
+                            final SDKResponseType cancelResponse,
+                            final SDKResponseType processNowResponse,
+                            final SDKResponseType processTimeoutResponse,
+                            final SDKResponseType invalidUserid) {
         return  new SDKCallBack.Pay() {
 
             @Override
@@ -150,12 +138,9 @@ public class PayDelegate {
      * are not forwarded.
      */
     private SDKCallBack.Pay  generateDanjiPayCallback(
-            final SDKResponseType paramBuySuccess,
-            final SDKResponseType paramUpdateUBFail,
-            final SDKResponseType paramBuyCancel) {
-        final SDKResponseType successResponse = paramBuySuccess;
-        final SDKResponseType failResponse = paramUpdateUBFail;
-        final SDKResponseType cancelResponse = paramBuyCancel;
+            final SDKResponseType successResponse,
+            final SDKResponseType failResponse,
+            final SDKResponseType cancelResponse) {
         return  new SDKCallBack.Pay() {
             @Override
             public void callback(int errorCode, String message) {

@@ -71,9 +71,7 @@ public class SDKDelegate {
 			Log.d(TAG, "gameId = "+ gameId);
 			Log.d(TAG, "loginUrl = "+ loginUrl);
 			
-			GameActivity activity = ((GameActivity)context_);
-			
-			SDKAPI.getIns().init(activity, gameId, clientId, loginUrl);
+			SDKAPI.getIns().init((GameActivity) context_, gameId, clientId, loginUrl);
 			
 			SDKAPI.getIns().getDeviceId(new SDKCallBack.SimpleDeviceInfoCallback() {
 				
@@ -144,7 +142,6 @@ public class SDKDelegate {
 			@Override
 			public void callback(int type, String message) {
 				JsonWrapper jsWra = null;
-				JSONObject object = null;
 				
 				if (type == 1)
 				{
@@ -155,11 +152,9 @@ public class SDKDelegate {
 						//设置cmd
 						jsWra.setCmd(SDKResponseCallback.SDKResponseType.complain_the_other_user_succ); 
 						
-						object = Http.parseJson(message);
-					
 						// If "result" is missing, getJSONObject throws JSONException and no
 						// callback is sent.
-						JSONObject resultObj = object.getJSONObject("result");
+						JSONObject resultObj = Http.parseJson(message).getJSONObject("result");
 					
 						// optString yields "" for an absent key, so missing fields arrive as empty
 						// strings rather than failing.
@@ -181,9 +176,7 @@ public class SDKDelegate {
 						//设置cmd
 						jsWra.setCmd(SDKResponseCallback.SDKResponseType.complain_the_other_user_fail); 
 						
-						object = Http.parseJson(message);
-					
-						JSONObject resultObj = object.getJSONObject("result");
+						JSONObject resultObj = Http.parseJson(message).getJSONObject("result");
 					
 						jsWra.set("reportUserId", resultObj.optString("reportuserid"));
 						jsWra.set("info", resultObj.optString("info"));
@@ -198,35 +191,33 @@ public class SDKDelegate {
 		});
 	}
 	
-	public static void reportInstantLog(final String logName, final String moduleName, final int count1, final int count2, final String sessionId, final String info, final String fromGameId, final String fromRoomId, final int fromLevel, final int type, final int chip, final int inGameCoin, final int inDiamond, final int inFee) {
-		// ClientInstantLogCmd passes, in order: url, clientId, userId, gameId, uuid, time,
-		// eventName, detail, param1..param6. They are posted as JSON, under the script's keys, to
-		// that url.
+	public static void reportInstantLog(final String url, final String clientId, final int userId, final int gameId, final String uuid, final String time, final String eventName, final String detail, final int param1, final int param2, final int param3, final int param4, final int param5, final int param6) {
+		// Posted as JSON, under the script's keys, to url.
 		try {
 			JSONObject body = new JSONObject();
-			body.put("clientId", moduleName);
-			body.put("userId", count1);
-			body.put("gameId", count2);
-			body.put("uuid", sessionId);
-			body.put("time", info);
-			body.put("eventName", fromGameId);
-			body.put("detail", fromRoomId);
-			body.put("param1", fromLevel);
-			body.put("param2", type);
-			body.put("param3", chip);
-			body.put("param4", inGameCoin);
-			body.put("param5", inDiamond);
-			body.put("param6", inFee);
+			body.put("clientId", clientId);
+			body.put("userId", userId);
+			body.put("gameId", gameId);
+			body.put("uuid", uuid);
+			body.put("time", time);
+			body.put("eventName", eventName);
+			body.put("detail", detail);
+			body.put("param1", param1);
+			body.put("param2", param2);
+			body.put("param3", param3);
+			body.put("param4", param4);
+			body.put("param5", param5);
+			body.put("param6", param6);
 
 			ClickLogInterface clickLog = new Retrofit.Builder()
-					.baseUrl(HttpUrl.get(logName).resolve("/"))
+					.baseUrl(HttpUrl.get(url).resolve("/"))
 					.build()
 					.create(ClickLogInterface.class);
-			clickLog.plainPost(logName, RequestBody.create(body.toString(), MediaType.get("application/json; charset=utf-8")))
+			clickLog.plainPost(url, RequestBody.create(body.toString(), MediaType.get("application/json; charset=utf-8")))
 					.enqueue(new Callback<ResponseBody>() {
 						@Override
 						public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-							Log.d(TAG, "reportInstantLog " + logName + ": " + response.code());
+							Log.d(TAG, "reportInstantLog " + url + ": " + response.code());
 							if (response.body() != null) {
 								response.body().close();
 							}
@@ -234,7 +225,7 @@ public class SDKDelegate {
 
 						@Override
 						public void onFailure(Call<ResponseBody> call, Throwable t) {
-							Log.e(TAG, "reportInstantLog " + logName + " failed: " + t);
+							Log.e(TAG, "reportInstantLog " + url + " failed: " + t);
 						}
 					});
 		} catch (Exception e) {
