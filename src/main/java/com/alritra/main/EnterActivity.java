@@ -33,13 +33,13 @@ public class EnterActivity extends Activity {
 		splashView_.setImageResource(R.drawable.splash_alritra);
 		splashView_.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		LinearLayout splashView = new LinearLayout(this);
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+		LinearLayout splashLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams splashLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		splashView.setLayoutParams(param2);
-		splashView.addView(splashView_);
+		splashLayout.setLayoutParams(splashLayoutParams);
+		splashLayout.addView(splashView_);
 
-		setContentView(splashView);
+		setContentView(splashLayout);
 
 		String enable_splash = getApplicationContext().getString(R.string.enable_splash);
 		Log.w("enable_splash", enable_splash);

@@ -59,10 +59,10 @@ public class ServerFallbackManager {
                     SDKLog.d("getFallbackInterceptor, nextHost:" + nextHost);
                     while (nextHost != null) {
                         //更换主机名进行重试
-                        HttpUrl httpUrl2 = httpUrl.newBuilder().host(nextHost).build();
-                        Request request2 = request.newBuilder().url(httpUrl2).build();
+                        HttpUrl retryUrl = httpUrl.newBuilder().host(nextHost).build();
+                        Request retryRequest = request.newBuilder().url(retryUrl).build();
                         try {
-                            return chain.proceed(request2);
+                            return chain.proceed(retryRequest);
                         } catch (IOException e2) {
                             nextHost = findNextHostName(nextHost, false);
                             SDKLog.d("getFallbackInterceptor, nextHost:" + nextHost);

@@ -193,8 +193,8 @@ public class SDKManager {
 		
 	}
 
-	public static String callNicaiEncode(String anStr) {
-		return AlriTraUtil.desEncodeString(anStr);
+	public static String callNicaiEncode(String text) {
+		return AlriTraUtil.desEncodeString(text);
 	}
 
 	public static List<String> getLoginTypes() {

@@ -129,14 +129,14 @@ public class SNSDelegate{
                     //切换账号功能 登录成功后直接返回可进行后续操作
                     case 2:
                         openFloatCrossWnd();
-                        JsonWrapper ret1 = new JsonWrapper();
+                        JsonWrapper offlineRet = new JsonWrapper();
                         try {
-                            ret1.setCmd(SDKResponseType.longin_offline_game_ret);
+                            offlineRet.setCmd(SDKResponseType.longin_offline_game_ret);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // Status 2 is sent after 500 ms, while logout below is sent immediately.
-                        SDKResponseCallback.onCallJSDelay(ret1.getJsonStr(), 500);
+                        SDKResponseCallback.onCallJSDelay(offlineRet.getJsonStr(), 500);
                         break;
                     //登出 直接返回
                     case 3:
@@ -216,7 +216,7 @@ public class SNSDelegate{
             int uid = 0;
             String authcode = "";
             String model = Build.MODEL;
-            String extInfo ="";
+            String authInfo ="";
             String ip = "";
             int tcpPort = 0;
             String userName = "";
@@ -244,7 +244,7 @@ public class SNSDelegate{
             }
 
             if (json_result.has("authInfo")) {
-                extInfo = json_result.getString("authInfo");
+                authInfo = json_result.getString("authInfo");
             }
 
             if(json_result.has("tcpsrv")) {
@@ -324,7 +324,7 @@ public class SNSDelegate{
             ret.set("deviceModel", model);
             ret.set("server", ip);
             ret.set("port", tcpPort);
-            ret.set("authInfo", extInfo);
+            ret.set("authInfo", authInfo);
             ret.set("heartBeat", heartBeat);
             ret.set("connectTimeOut", connectTimeOut);
             ret.set("loguploadurl", loguploadurl);
@@ -407,13 +407,13 @@ public class SNSDelegate{
                     //切换账号功能 登录成功后直接返回可进行后续操作
                     case 2:
                         openFloatCrossWnd();
-                        JsonWrapper ret1 = new JsonWrapper();
+                        JsonWrapper offlineRet = new JsonWrapper();
                         try {
-                            ret1.setCmd(SDKResponseType.longin_offline_game_ret);
+                            offlineRet.setCmd(SDKResponseType.longin_offline_game_ret);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        SDKResponseCallback.onCallJSDelay(ret1.getJsonStr(), 500);
+                        SDKResponseCallback.onCallJSDelay(offlineRet.getJsonStr(), 500);
                         break;
                     //登出
                     case 3:
@@ -436,9 +436,9 @@ public class SNSDelegate{
         SDKAPI.getIns().loginByToken(token, loginListener);
     }
 
-    public void LoginByType(String LoginType){
+    public void LoginByType(String loginType){
         Log.d(TAG,"LoginByType");
-        SDKAPI.getIns().loginByType(LoginType, loginListener);
+        SDKAPI.getIns().loginByType(loginType, loginListener);
     }
 
     public void ShowLocalAccount() {
@@ -465,13 +465,13 @@ public class SNSDelegate{
                     //切换账号功能 登录成功后直接返回可进行后续操作
                     case 2:
                         openFloatCrossWnd();
-                        JsonWrapper ret1 = new JsonWrapper();
+                        JsonWrapper offlineRet = new JsonWrapper();
                         try {
-                            ret1.setCmd(SDKResponseType.longin_offline_game_ret);
+                            offlineRet.setCmd(SDKResponseType.longin_offline_game_ret);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        SDKResponseCallback.onCallJSDelay(ret1.getJsonStr(), 500);
+                        SDKResponseCallback.onCallJSDelay(offlineRet.getJsonStr(), 500);
                         break;
                     //登出
                     case 3:
@@ -916,10 +916,10 @@ public class SNSDelegate{
                 userCustomAvatarPath += File.separator + "user_new_head.jpg";
                 BitmapUtil.savePic(bitmap, userCustomAvatarPath);
 
-                setUserAvatarByDir(userCustomAvatarPath);
+                setUserAvatarByPath(userCustomAvatarPath);
 
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         else
@@ -930,10 +930,10 @@ public class SNSDelegate{
     }
 
 
-    public void setUserAvatarByDir(String dir) {
-		Log.d(TAG, "setDefineHead: " + dir);
+    public void setUserAvatarByPath(String path) {
+		Log.d(TAG, "setDefineHead: " + path);
 		
-		GameUtil.getIns().upLoadNativeHead(dir,new SDKCallBack.UserInfo() {
+		GameUtil.getIns().upLoadNativeHead(path,new SDKCallBack.UserInfo() {
 
 			@Override
 			public void callback(int code, String info) {
@@ -1051,11 +1051,11 @@ public class SNSDelegate{
     }
 
 
-    public void sendFriendReqVerify(String uid, int status) {
+    public void sendFriendReqVerify(String uid, int verifyStatus) {
 
 		Log.d(TAG, "getFriendReqVerify");
 
-        GameUtil.getIns().confirmFriendRequest(uid, status, new SDKCallBack.UserInfo() {
+        GameUtil.getIns().confirmFriendRequest(uid, verifyStatus, new SDKCallBack.UserInfo() {
 
             @Override
             public void callback(int status, String info) {
@@ -1463,19 +1463,19 @@ public class SNSDelegate{
 		Log.d(TAG, "getSnsInfo  loginType: "+loginType);
         SDKAPI.getIns().getSnsInfo(loginType, new SDKCallBack<SnsInfo>() {
             @Override
-            public void call(int code, SnsInfo info, String errorinfo) {
+            public void call(int code, SnsInfo snsInfo, String msg) {
                 // Only codes 0 and 1 are handled. On success the SnsInfo object is kept for
-                // bindBySnsId, and the errorinfo string is what JS receives as result.
+                // bindBySnsId, and the msg string is what JS receives as result.
                 switch (code) {
                     case 0: // 获取sns信息成功
-                        Log.d(TAG, "getSnsInfo SUCC, code is " + code + " and info is " + errorinfo);
-                        Log.d(TAG, "SnsInfo: "+info.toString());
-                        _snsInfo = info;
-                        onGetSnsInfoSuccess(errorinfo);
+                        Log.d(TAG, "getSnsInfo SUCC, code is " + code + " and info is " + msg);
+                        Log.d(TAG, "SnsInfo: "+snsInfo.toString());
+                        _snsInfo = snsInfo;
+                        onGetSnsInfoSuccess(msg);
                         break;
                     case 1: // 获得sns信息失败
-                        Log.e(TAG, "getSnsInfo fail, fail code is " + code + " and fail info is " + errorinfo);
-                        SDKResponseCallback.sendFailedInfo(errorinfo, SDKResponseType.get_sns_info_fail);
+                        Log.e(TAG, "getSnsInfo fail, fail code is " + code + " and fail info is " + msg);
+                        SDKResponseCallback.sendFailedInfo(msg, SDKResponseType.get_sns_info_fail);
                         break;
                 }
             }
@@ -1672,10 +1672,10 @@ public class SNSDelegate{
         new Handler().postDelayed(new Runnable(){
             public void run() {
 
-                String _deviceText = SDKWrapper.getInstance().getDeviceId();
-                if(!TextUtils.isEmpty(_deviceText))
+                String deviceId = SDKWrapper.getInstance().getDeviceId();
+                if(!TextUtils.isEmpty(deviceId))
                 {
-                    CrashReport.setDeviceId(GlobalProperty.gApplication, _deviceText);
+                    CrashReport.setDeviceId(GlobalProperty.gApplication, deviceId);
                 }
             }
 

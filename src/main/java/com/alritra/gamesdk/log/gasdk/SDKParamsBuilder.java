@@ -71,10 +71,7 @@ public class SDKParamsBuilder {
         return current_order_trackId;
     }
 
-    /**
-     * Returns the session id, not the login or order track id.
-     */
-    public static String getTrackId() {
+    public static String getSessionId() {
         return current_sessionId;
     }
 
