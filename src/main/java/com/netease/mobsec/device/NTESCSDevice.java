@@ -31,20 +31,17 @@ public class NTESCSDevice {
 
     @Deprecated
     public boolean init(Context context, String appId) {
-        int i = this.initV2(context, appId, "", null);
-        return (i == 200);
+        return this.initV2(context, appId, "", null) == 200;
     }
 
     @Deprecated
     public boolean init(Context context, String appId, String appSecret) {
-        int i = this.initV2(context, appId, appSecret, null);
-        return (i == 200);
+        return this.initV2(context, appId, appSecret, null) == 200;
     }
 
     @Deprecated
     public boolean init(Context context, String appId, String appSecret, NTESCSConfig config) {
-        int i = this.initV2(context, appId, appSecret, config);
-        return (i == 200);
+        return this.initV2(context, appId, appSecret, config) == 200;
     }
 
     public int initV2(Context context, String appId) {
@@ -63,12 +60,12 @@ public class NTESCSDevice {
             if (this.initialized) {
                 return 200;
             }
-            NTESCSConfig cSConfig = config;
+            NTESCSConfig effectiveConfig = config;
             if (config == null) {
-                cSConfig = new NTESCSConfig();
+                effectiveConfig = new NTESCSConfig();
             }
 
-            String host = cSConfig.getHost();
+            String host = effectiveConfig.getHost();
             String url;
             boolean hostSet;
             if (TextUtils.isEmpty(host)) {
@@ -83,12 +80,12 @@ public class NTESCSDevice {
             }
 
             if (!hostSet) {
-                url = cSConfig.getUrl();
+                url = effectiveConfig.getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     if (!StreamUtils.isValidUrl(url)) {
                         return 1009;
                     }
-                } else if (cSConfig.isOverseas()) {
+                } else if (effectiveConfig.isOverseas()) {
                     url = decodeString(new char[]{}, "");
                 } else {
                     url = decodeString(new char[]{}, "");
@@ -96,29 +93,25 @@ public class NTESCSDevice {
             }
 
             try {
-                String token2 = decodeString(new char[]{}, "");
+                String reportUrl = decodeString(new char[]{}, "");
                 Reporter reporter = new Reporter(new HttpTransport(), new ApkExtractor());
-                reporter.report(context, token2, null, null);
+                reporter.report(context, reportUrl, null, null);
             } catch (Exception e) {
                 return 1010;
             }
             try {
-                boolean collectWifiInfoFlag = cSConfig.getCollectWifiInfo();
-                boolean collectLocationInfoFlag = cSConfig.getCollectLocationInfo();
-                boolean collectCallStateFlag = cSConfig.getCollectCallState();
-
                 NTESCSDevice.appId = appId;
                 NTESCSDevice.appSecret = appSecret;
-                collectWifiInfo = collectWifiInfoFlag;
-                collectLocationInfo = collectLocationInfoFlag;
-                collectCallState = collectCallStateFlag;
+                collectWifiInfo = effectiveConfig.getCollectWifiInfo();
+                collectLocationInfo = effectiveConfig.getCollectLocationInfo();
+                collectCallState = effectiveConfig.getCollectCallState();
 
                 this.initialized = SecureLoader.initialize(context);
-                this.session = new RemoteClient(context.getApplicationContext(), url, cSConfig.getTimeout());
+                this.session = new RemoteClient(context.getApplicationContext(), url, effectiveConfig.getTimeout());
 
                 if (this.initialized) {
                     // Cache time is kept between 0 and 59 minutes
-                    cacheMinutes = cSConfig.getCacheTime();
+                    cacheMinutes = effectiveConfig.getCacheTime();
                     if (cacheMinutes <= 0) {
                         cacheMinutes = 0;
                     } else if (cacheMinutes >= 59) {
@@ -154,7 +147,7 @@ public class NTESCSDevice {
                                 @Override
                                 public void run() {
                                     if (result.getCode() == 200 && NTESCSDevice.cacheMinutes > 0) {
-                                        TokenCache.put(result.getToken(), (long)(60 * NTESCSDevice.cacheMinutes) * 1000L);
+                                        TokenCache.put(result.getToken(), 60 * NTESCSDevice.cacheMinutes * 1000L);
                                     }
                                     callback.onResult(result);
                                 }
@@ -182,7 +175,7 @@ public class NTESCSDevice {
             } else {
                 result = this.requestToken();
                 if (result.getCode() == 200 && cacheMinutes > 0) {
-                    TokenCache.put(result.getToken(), (long)(60 * cacheMinutes) * 1000L); //分钟转化为毫秒
+                    TokenCache.put(result.getToken(), 60 * cacheMinutes * 1000L); //分钟转化为毫秒
                 }
             }
         }
@@ -191,9 +184,9 @@ public class NTESCSDevice {
 
     public final Result requestToken() {
         DeviceInfo.refresh();
-        String appId = DeviceInfo.getAppId();
+        String packageName = DeviceInfo.getAppId();
         String sdkVersion = DeviceInfo.getSdkVersion();
-        return this.session.request(appId, sdkVersion, NTESCSDevice.appId, NTESCSDevice.appSecret, 
+        return this.session.request(packageName, sdkVersion, NTESCSDevice.appId, NTESCSDevice.appSecret, 
         NTESCSDevice.collectWifiInfo, NTESCSDevice.collectLocationInfo, NTESCSDevice.collectCallState);
     }
 

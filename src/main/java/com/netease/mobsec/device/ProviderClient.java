@@ -24,14 +24,13 @@ public class ProviderClient {
     public static final Uri providerUri = (new Uri.Builder()).scheme(decodeString(new char[]{}, "")).authority(decodeString(new char[]{}, "")).path(decodeString(new char[]{}, "")).build();
 
     public static ProviderResult queryProvider(Context context) {
-        boolean trusted = isTrustedProvider(context);
-        if (trusted) {
+        if (isTrustedProvider(context)) {
             if (!isTrustedProvider(context)) {
                 return new ProviderResult(defaultValue, true);
             } else {
                 Cursor cursor = null;
                 try {
-                    cursor = context.getContentResolver().query(providerUri, (String[])null, (String)null, (String[])null, (String)null);
+                    cursor = context.getContentResolver().query(providerUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int valueIndex = cursor.getColumnIndexOrThrow(decodeString(new char[]{}, ""));
                         int flagIndex = cursor.getColumnIndexOrThrow(decodeString(new char[]{}, ""));
@@ -59,7 +58,7 @@ public class ProviderClient {
         }
 
         try {
-            context.getPackageManager().getPackageInfo(StreamUtils.getTargetPackage(context), 128);
+            context.getPackageManager().getPackageInfo(StreamUtils.getTargetPackage(context), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -67,13 +66,12 @@ public class ProviderClient {
         BinderConnection connection = new BinderConnection();
         Intent intent = new Intent(decodeString(new char[]{}, ""));
         intent.setPackage(StreamUtils.getTargetPackage(context));
-        if (!context.bindService(intent, connection, 1)) {
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             return null;
         }
 
         try {
             IBinder binder = connection.getBinder();
-            int transactionCode = IRemoteService.Stub.TRANSACTION_CODE;
             IRemoteService remote;
             if (binder == null) {
                 remote = null;
@@ -102,7 +100,7 @@ public class ProviderClient {
             int versionCode;
             if (context != null) {
                 try {
-                    Bundle metaData = context.getPackageManager().getApplicationInfo(StreamUtils.getTargetPackage(context), 128).metaData;
+                    Bundle metaData = context.getPackageManager().getApplicationInfo(StreamUtils.getTargetPackage(context), PackageManager.GET_META_DATA).metaData;
                     if (metaData != null) {
                         Object value = metaData.get(decodeString(new char[]{}, ""));
                         if (value != null) {
@@ -121,10 +119,9 @@ public class ProviderClient {
             }
 
             if (versionCode >= 30462100) {
-                Uri uri = providerUri;
-                if (context != null && uri != null) {
+                if (context != null && providerUri != null) {
                     try {
-                        String authority = uri.getAuthority();
+                        String authority = providerUri.getAuthority();
                         if (authority != null) {
                             PackageManager packageManager = context.getPackageManager();
                             ProviderInfo providerInfo = packageManager.resolveContentProvider(authority, 0);
@@ -134,8 +131,8 @@ public class ProviderClient {
                                     String packageName = applicationInfo.packageName;
                                     if (!TextUtils.isEmpty(packageName)) {
                                         // Trusted when signed with the same key or installed as a system app
-                                        if (packageManager.checkSignatures(context.getPackageName(), packageName) != 0
-                                                && (applicationInfo.flags & 1) != 1) {
+                                        if (packageManager.checkSignatures(context.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH
+                                                && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                                             return trusted;
                                         }
                                         trusted = true;

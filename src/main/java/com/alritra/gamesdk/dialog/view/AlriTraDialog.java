@@ -56,7 +56,7 @@ public abstract class AlriTraDialog extends Dialog implements View.OnClickListen
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (enableShortEdge()) {
             // 设置享受异形屏或刘海屏区域
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attr = getWindow().getAttributes();
                 attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
@@ -91,8 +91,7 @@ public abstract class AlriTraDialog extends Dialog implements View.OnClickListen
      */
     protected void setDefaultSize() {
         // The size comes from the SDK's current activity display, not from this dialog's context.
-        WindowManager wm = SDKWrapper.getInstance().getAct().getWindowManager();
-        Display display = wm.getDefaultDisplay();
+        Display display = SDKWrapper.getInstance().getAct().getWindowManager().getDefaultDisplay();
         // 宽为屏幕高的0.8倍，高为屏幕宽的0.7倍
         int width = (int) (display.getHeight() * 0.8);
         int height = (int) (display.getWidth() * 0.7);
