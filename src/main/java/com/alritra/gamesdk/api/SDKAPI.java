@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alritra.gamecenter.android.third.VivoConstant;
 import com.alritra.gamecenter.android.thirdSDK.SDKLogin;
 import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
 import com.alritra.gamecenter.android.thirdSDK.VivoSDK;
@@ -216,9 +217,6 @@ public class SDKAPI {
         ExtendSDKs.get().find(EXTEND_KEY).command(data);
     }
 
-    /** The charge type this channel pays with: the PaySDKs key VivoSDK registers. */
-    private static final String CHARGE_TYPE = "vivo.union";
-
     /** buy, payDiamond, buyCoinDirect: (app key, product, sign or mark); buyDanjiProduct: (app id, product, coin type). */
     public void pay(String appKey, String prodCode, String signOrMark, SDKCallBack.Pay callback, String msg) {
         Map<String, String> params = new HashMap<>();
@@ -274,7 +272,7 @@ public class SDKAPI {
      */
     private void payOrder(Map<String, String> params, final Map<String, String> extra, final SDKCallBack.Pay callback) {
         params.put("clientId", clientId);
-        params.put("chargeType", CHARGE_TYPE);
+        params.put("chargeType", VivoConstant.CHANNEL_PAY_TYPE);
         ServerRequest.post("/pay/order/create", params, new ServerRequest.Reply() {
             @Override
             public void onReply(int code, JSONObject result, String body) {
